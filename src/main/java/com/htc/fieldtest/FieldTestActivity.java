@@ -437,11 +437,11 @@ public class FieldTestActivity extends Activity {
         R.string.rlcDlCs,
         R.string.pbcchPresent,
         R.string.ncMode,
-        R.string.rxlev,
-        R.string.egprsMeanBep,
-        R.string.egprsCvBep,
         R.string.egprsBepPeriod,
         R.string.egprsLqMeasureMode,
+        R.string.egprsMeanBep,
+        R.string.egprsCvBep,
+        R.string.rxlev,
         R.string.firstSlotUsed,
         R.string.slotCombination
     };
@@ -1056,10 +1056,10 @@ public class FieldTestActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Quitting ends the logger thread, and messages sent to mLogger afterwards are not
-        // delivered.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Quitting ends the logger thread that onCreate started. It outlives onStop, so logging
+        // goes on when the activity comes back from the setup screen.
         Looper looper = mLoggerThread.getLooper();
         if (looper != null) {
             looper.quit();

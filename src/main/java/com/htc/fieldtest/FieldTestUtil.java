@@ -1607,7 +1607,7 @@ public final class FieldTestUtil {
             list.add(msgId[j]);
         }
         if (index != bytes.length) {
-            Log.e(TAG, "parse3gWcdmaStatusResponse incompleted");
+            Log.e(TAG, "parse3gL3RrcSignalResponse incompleted");
         }
         return list;
 
