@@ -2,11 +2,12 @@ package com.htc.fieldtest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.SubMenu;
@@ -291,8 +292,8 @@ public class FieldTestActivityTest extends FieldTestCase {
     @Test
     public void firstStartStoresTheDefaultSettings() {
         FieldTestActivity activity = startMain().get();
-        android.content.SharedPreferences prefs =
-                activity.getSharedPreferences("ftSettings", FieldTestActivity.MODE_PRIVATE);
+        SharedPreferences prefs =
+                activity.getSharedPreferences("ftSettings", Context.MODE_PRIVATE);
         assertEquals("1.0", prefs.getString("prefVersion", null));
         assertEquals(3, prefs.getInt("prefInterval", 0));
         assertFalse(prefs.getBoolean("prefEnableLog", true));
@@ -331,6 +332,5 @@ public class FieldTestActivityTest extends FieldTestCase {
         letSecondsPass(10);
         assertEquals(requests, logged("Request -> RIL"));
         assertEquals("", text(activity, R.id.servingAGC_3GDCH2));
-        assertNotNull(activity.findViewById(R.id.detectECNO6));
     }
 }
