@@ -25,6 +25,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FieldTestActivityTest extends FieldTestCase {
 
+    /** Parts 12 and 13 of the DCH status: serving AGC, six PSCs, two skipped blocks, six Ec/No. */
+    private static final byte[] DCH_ACTIVE_SET = payload("-70", 1, 2, 3, 4, 5, 6,
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 11, 12, 13, 14, 15, 16);
+    private static final byte[] DCH_MONITORED_SET = payload("-71", 21, 22, 23, 24, 25, 26,
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 31, 32, 33, 34, 35, 36);
+
     private static long logged(String event) {
         return ShadowLog.getLogsForTag("FieldTestActivity").stream()
                 .filter(item -> item.msg.equals(event)).count();
@@ -227,10 +233,8 @@ public class FieldTestActivityTest extends FieldTestCase {
     @Test
     public void multiPartItemsFillEveryPart() {
         FieldTestActivity activity = startMain().get();
-        report(12, payload("-70", 1, 2, 3, 4, 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-                11, 12, 13, 14, 15, 16));
-        report(13, payload("-71", 21, 22, 23, 24, 25, 26, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-                31, 32, 33, 34, 35, 36));
+        report(12, DCH_ACTIVE_SET);
+        report(13, DCH_MONITORED_SET);
         shows(activity, 14, 14, payload("-72", 41, 42, 43, 44, 45, 46, 0, 0, 0, 0, 0, 0,
                         0, 0, 0, 0, 0, 0, 51, 52, 53, 54, 55, 56),
                 "3G DCH status", R.id.servingAGC_3GDCH1, "-70 dBm", R.id.activePSC1, "1",
@@ -321,14 +325,12 @@ public class FieldTestActivityTest extends FieldTestCase {
         letSecondsPass(3);
         assertEquals("001", text(activity, R.id.arfcn));
 
-        report(12, payload("-70", 1, 2, 3, 4, 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-                11, 12, 13, 14, 15, 16));
+        report(12, DCH_ACTIVE_SET);
         choose(activity, 14);
         letSecondsPass(3);
         assertEquals("-70 dBm", text(activity, R.id.servingAGC_3GDCH1));
         long requests = logged("Request -> RIL");
-        report(13, payload("-71", 21, 22, 23, 24, 25, 26, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-                31, 32, 33, 34, 35, 36));
+        report(13, DCH_MONITORED_SET);
         letSecondsPass(10);
         assertEquals(requests, logged("Request -> RIL"));
         assertEquals("", text(activity, R.id.servingAGC_3GDCH2));
