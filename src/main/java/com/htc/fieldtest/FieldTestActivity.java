@@ -1283,8 +1283,8 @@ public class FieldTestActivity extends Activity {
                     switch (mTestItemId) {
                     // This is a multi-part item. Request 12 is answered at
                     // EVENT_FIELD_TEST_RESPONSE_3G_DCH_STATUS_A, which sends 13; that handler
-                    // sends 14. Only the handler for 14 calls requestPolling, and no delay is
-                    // placed between the parts.
+                    // sends 14. Only the handler for 14, or one whose part failed, calls
+                    // requestPolling, and no delay is placed between the parts.
                     case MENU_ITEM_3G_DCH_STATUS:
                         p = FieldTestUtil.obtainEngineeringModeRequest(12);
                         // arg1 carries the item id so the reply can be matched against whatever
@@ -1308,8 +1308,8 @@ public class FieldTestActivity extends Activity {
                         break;
                     // For single-part items the next poll is scheduled as soon as this request is
                     // sent, not when its reply arrives. Polling therefore goes on even if the
-                    // reply fails or is dropped. Multi-part items schedule polling only after
-                    // their last part.
+                    // reply fails or is dropped. Multi-part items schedule polling after their
+                    // last part, or after a part that fails.
                     default:
                         p = FieldTestUtil.obtainEngineeringModeRequest(getEmRequestId());
                         mPhone.invokeOemRilRequestRaw(p.marshall(), obtainMessage(EVENT_FIELD_TEST_RESPONSE, mTestItemId, 0));
@@ -1345,12 +1345,11 @@ public class FieldTestActivity extends Activity {
                 break;
             case EVENT_FIELD_TEST_RESPONSE_3G_DCH_STATUS_A:
                 ar = (AsyncResult) msg.obj;
-                // On error this chain ends here. No follow-up part is requested and requestPolling
-                // is not called, so this chain queues nothing more while mTestStartToggle stays
-                // true. Polling resumes after a STOP and START pair, such as onPause followed by
-                // onResume.
+                // On error the later parts are not requested this time, but the next poll is
+                // still scheduled, so the loop goes on as it does for single-part items.
                 if (ar.exception != null) {
                     Log.d(TAG, "Exception: Field Test Mode: 3G_DCH_ST_A");
+                    requestPolling();
                     break;
                 }
                 // The views for this part exist only in the DCH layout. A mismatch means the item
@@ -1373,6 +1372,7 @@ public class FieldTestActivity extends Activity {
                 ar = (AsyncResult) msg.obj;
                 if (ar.exception != null) {
                     Log.d(TAG, "Exception: Field Test Mode: 3G_DCH_ST_M");
+                    requestPolling();
                     break;
                 }
                 if (msg.arg1 == mTestItemId) {
@@ -1392,6 +1392,7 @@ public class FieldTestActivity extends Activity {
                 ar = (AsyncResult) msg.obj;
                 if (ar.exception != null) {
                     Log.d(TAG, "Exception: Field Test Mode: 3G_DCH_ST_D");
+                    requestPolling();
                     break;
                 }
                 if (msg.arg1 == mTestItemId) {
@@ -1409,6 +1410,7 @@ public class FieldTestActivity extends Activity {
                 ar = (AsyncResult) msg.obj;
                 if (ar.exception != null) {
                     Log.d(TAG, "Exception: Field Test Mode: 3G_NEIGHBOR_ST1");
+                    requestPolling();
                     break;
                 }
                 if (msg.arg1 == mTestItemId) {
@@ -1428,6 +1430,7 @@ public class FieldTestActivity extends Activity {
                 ar = (AsyncResult) msg.obj;
                 if (ar.exception != null) {
                     Log.d(TAG, "Exception: Field Test Mode: 3G_NEIGHBOR_ST2");
+                    requestPolling();
                     break;
                 }
                 if (msg.arg1 == mTestItemId) {
@@ -1445,6 +1448,7 @@ public class FieldTestActivity extends Activity {
                 ar = (AsyncResult) msg.obj;
                 if (ar.exception != null) {
                     Log.d(TAG, "Exception: Field Test Mode: 3G_DL_TF_STATUS1");
+                    requestPolling();
                     break;
                 }
                 if (msg.arg1 == mTestItemId) {
@@ -1464,6 +1468,7 @@ public class FieldTestActivity extends Activity {
                 ar = (AsyncResult) msg.obj;
                 if (ar.exception != null) {
                     Log.d(TAG, "Exception: Field Test Mode: 3G_DL_TF_STATUS2");
+                    requestPolling();
                     break;
                 }
                 if (msg.arg1 == mTestItemId) {
@@ -1483,6 +1488,7 @@ public class FieldTestActivity extends Activity {
                 ar = (AsyncResult) msg.obj;
                 if (ar.exception != null) {
                     Log.d(TAG, "Exception: Field Test Mode: 3G_DL_TF_STATUS3");
+                    requestPolling();
                     break;
                 }
                 if (msg.arg1 == mTestItemId) {

@@ -316,7 +316,7 @@ public class FieldTestActivityTest extends FieldTestCase {
     }
 
     @Test
-    public void radioErrorsKeepThePageAndPollingOrEndAChain() {
+    public void radioErrorsKeepThePageAndPolling() {
         FieldTestActivity activity = startMain().get();
         choose(activity, 4);
         assertEquals("", text(activity, R.id.arfcn));
@@ -329,10 +329,9 @@ public class FieldTestActivityTest extends FieldTestCase {
         choose(activity, 14);
         letSecondsPass(3);
         assertEquals("-70 dBm", text(activity, R.id.servingAGC_3GDCH1));
-        long requests = logged("Request -> RIL");
-        report(13, DCH_MONITORED_SET);
-        letSecondsPass(10);
-        assertEquals(requests, logged("Request -> RIL"));
         assertEquals("", text(activity, R.id.servingAGC_3GDCH2));
+        report(13, DCH_MONITORED_SET);
+        letSecondsPass(3);
+        assertEquals("-71 dBm", text(activity, R.id.servingAGC_3GDCH2));
     }
 }
