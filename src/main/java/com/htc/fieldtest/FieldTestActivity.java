@@ -1231,7 +1231,7 @@ public class FieldTestActivity extends Activity {
                     break;
                 }
                 // Query the current Field Test Mode state
-                p = FieldTestUtil.obtainEngineeringModeRequest(1);
+                p = FieldTestUtil.obtainEngineeringModeRequest(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_QUERY);
                 mPhone.invokeOemRilRequestRaw(p.marshall(), obtainMessage(EVENT_FIELD_TEST_QUERY));
                 p.recycle();
                 break;
@@ -1286,7 +1286,7 @@ public class FieldTestActivity extends Activity {
                     // sends 14. Only the handler for 14, or one whose part failed, calls
                     // requestPolling, and no delay is placed between the parts.
                     case MENU_ITEM_3G_DCH_STATUS:
-                        p = FieldTestUtil.obtainEngineeringModeRequest(12);
+                        p = FieldTestUtil.obtainEngineeringModeRequest(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DCH_STATUS_A);
                         // arg1 carries the item id so the reply can be matched against whatever
                         // item is selected when it arrives.
                         mPhone.invokeOemRilRequestRaw(p.marshall(), obtainMessage(EVENT_FIELD_TEST_RESPONSE_3G_DCH_STATUS_A, mTestItemId, 0));
@@ -1295,14 +1295,14 @@ public class FieldTestActivity extends Activity {
                     // The neighbor list is chained the same way: 15, then 16, with polling
                     // scheduled after 16.
                     case MENU_ITEM_3G_NEIGHBOR_LIST_STATUS:
-                        p = FieldTestUtil.obtainEngineeringModeRequest(15);
+                        p = FieldTestUtil.obtainEngineeringModeRequest(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_NEIGHBOR_ST);
                         mPhone.invokeOemRilRequestRaw(p.marshall(), obtainMessage(EVENT_FIELD_TEST_RESPONSE_3G_NEIGHBOR_ST1, mTestItemId, 0));
                         p.recycle();
                         break;
                     // The downlink transport format is chained the same way: 18, 19, then 20, with
                     // polling scheduled after 20.
                     case MENU_ITEM_3G_DOWNLINK_TRANSPORT_FORMAT:
-                        p = FieldTestUtil.obtainEngineeringModeRequest(18);
+                        p = FieldTestUtil.obtainEngineeringModeRequest(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DL_TF_STATUS);
                         mPhone.invokeOemRilRequestRaw(p.marshall(), obtainMessage(EVENT_FIELD_TEST_RESPONSE_3G_DL_TF_STATUS1, mTestItemId, 0));
                         p.recycle();
                         break;
@@ -1358,9 +1358,9 @@ public class FieldTestActivity extends Activity {
                 if (msg.arg1 == mTestItemId) {
                     responseBytes = (byte[]) ar.result;
                     ArrayList<String> responseStrings =
-                        FieldTestUtil.obtainResponseStrings(12, responseBytes);
+                        FieldTestUtil.obtainResponseStrings(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DCH_STATUS_A, responseBytes);
                     updateTable3gDchStatusA(responseStrings);
-                    p = FieldTestUtil.obtainEngineeringModeRequest(13);
+                    p = FieldTestUtil.obtainEngineeringModeRequest(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DCH_STATUS_M);
                     mPhone.invokeOemRilRequestRaw(p.marshall(), obtainMessage(EVENT_FIELD_TEST_RESPONSE_3G_DCH_STATUS_M, mTestItemId, 0));
                     p.recycle();
                 } else {
@@ -1378,9 +1378,9 @@ public class FieldTestActivity extends Activity {
                 if (msg.arg1 == mTestItemId) {
                     responseBytes = (byte[]) ar.result;
                     ArrayList<String> responseStrings =
-                        FieldTestUtil.obtainResponseStrings(13, responseBytes);
+                        FieldTestUtil.obtainResponseStrings(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DCH_STATUS_M, responseBytes);
                     updateTable3gDchStatusM(responseStrings);
-                    p = FieldTestUtil.obtainEngineeringModeRequest(14);
+                    p = FieldTestUtil.obtainEngineeringModeRequest(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DCH_STATUS_D);
                     mPhone.invokeOemRilRequestRaw(p.marshall(), obtainMessage(EVENT_FIELD_TEST_RESPONSE_3G_DCH_STATUS_D, mTestItemId, 0));
                     p.recycle();
                 } else {
@@ -1398,7 +1398,7 @@ public class FieldTestActivity extends Activity {
                 if (msg.arg1 == mTestItemId) {
                     responseBytes = (byte[]) ar.result;
                     ArrayList<String> responseStrings =
-                        FieldTestUtil.obtainResponseStrings(14, responseBytes);
+                        FieldTestUtil.obtainResponseStrings(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DCH_STATUS_D, responseBytes);
                     updateTable3gDchStatusD(responseStrings);
                     requestPolling();
                 } else {
@@ -1416,9 +1416,9 @@ public class FieldTestActivity extends Activity {
                 if (msg.arg1 == mTestItemId) {
                     responseBytes = (byte[]) ar.result;
                     ArrayList<String> responseStrings =
-                        FieldTestUtil.obtainResponseStrings(15, responseBytes);
+                        FieldTestUtil.obtainResponseStrings(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_NEIGHBOR_ST, responseBytes);
                     updateTable3gNeigborStatus1(responseStrings);
-                    p = FieldTestUtil.obtainEngineeringModeRequest(16);
+                    p = FieldTestUtil.obtainEngineeringModeRequest(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_NEIGHBOR_ST_2);
                     mPhone.invokeOemRilRequestRaw(p.marshall(), obtainMessage(EVENT_FIELD_TEST_RESPONSE_3G_NEIGHBOR_ST2, mTestItemId, 0));
                     p.recycle();
                 } else {
@@ -1436,7 +1436,7 @@ public class FieldTestActivity extends Activity {
                 if (msg.arg1 == mTestItemId) {
                     responseBytes = (byte[]) ar.result;
                     ArrayList<String> responseStrings =
-                        FieldTestUtil.obtainResponseStrings(16, responseBytes);
+                        FieldTestUtil.obtainResponseStrings(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_NEIGHBOR_ST_2, responseBytes);
                     updateTable3gNeigborStatus2(responseStrings);
                     requestPolling();
                 } else {
@@ -1454,9 +1454,9 @@ public class FieldTestActivity extends Activity {
                 if (msg.arg1 == mTestItemId) {
                     responseBytes = (byte[]) ar.result;
                     ArrayList<String> responseStrings =
-                        FieldTestUtil.obtainResponseStrings(18, responseBytes);
+                        FieldTestUtil.obtainResponseStrings(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DL_TF_STATUS, responseBytes);
                     updateTable3gDlTfStatus1(responseStrings);
-                    p = FieldTestUtil.obtainEngineeringModeRequest(19);
+                    p = FieldTestUtil.obtainEngineeringModeRequest(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DL_TF_STATUS_2);
                     mPhone.invokeOemRilRequestRaw(p.marshall(), obtainMessage(EVENT_FIELD_TEST_RESPONSE_3G_DL_TF_STATUS2, mTestItemId, 0));
                     p.recycle();
                 } else {
@@ -1474,9 +1474,9 @@ public class FieldTestActivity extends Activity {
                 if (msg.arg1 == mTestItemId) {
                     responseBytes = (byte[]) ar.result;
                     ArrayList<String> responseStrings =
-                        FieldTestUtil.obtainResponseStrings(19, responseBytes);
+                        FieldTestUtil.obtainResponseStrings(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DL_TF_STATUS_2, responseBytes);
                     updateTable3gDlTfStatus2(responseStrings);
-                    p = FieldTestUtil.obtainEngineeringModeRequest(20);
+                    p = FieldTestUtil.obtainEngineeringModeRequest(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DL_TF_STATUS_3);
                     mPhone.invokeOemRilRequestRaw(p.marshall(), obtainMessage(EVENT_FIELD_TEST_RESPONSE_3G_DL_TF_STATUS3, mTestItemId, 0));
                     p.recycle();
                 } else {
@@ -1494,7 +1494,7 @@ public class FieldTestActivity extends Activity {
                 if (msg.arg1 == mTestItemId) {
                     responseBytes = (byte[]) ar.result;
                     ArrayList<String> responseStrings =
-                        FieldTestUtil.obtainResponseStrings(20, responseBytes);
+                        FieldTestUtil.obtainResponseStrings(FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DL_TF_STATUS_3, responseBytes);
                     updateTable3gDlTfStatus3(responseStrings);
                     requestPolling();
                 } else {
@@ -1697,67 +1697,67 @@ public class FieldTestActivity extends Activity {
         // Get the corresponding request ID based on the current selected item
         switch (mTestItemId) {
         case MENU_ITEM_GSM:
-            requestId = 2;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_GSM_REPORT;
             break;
         case MENU_ITEM_GPRS:
-            requestId = 3;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_GPRS_REPORT;
             break;
         case MENU_ITEM_AMR:
-            requestId = 4;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_AMR_REPORT;
             break;
         case MENU_ITEM_3G_RESELECT_PARAM:
-            requestId = 7;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_RESEL_PARAM;
             break;
         case MENU_ITEM_2G_RESELECT_PARAM:
-            requestId = 5;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_2G_RESEL_PARAM;
             break;
         case MENU_ITEM_3G_RESELECT_STATUS:
-            requestId = 8;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_RESEL_STATUS;
             break;
         case MENU_ITEM_2G_RESELECT_STATUS:
-            requestId = 6;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_2G_RESEL_STATUS;
             break;
         case MENU_ITEM_WCDMA:
-            requestId = 9;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_WCDMA;
             break;
         case MENU_ITEM_L3_RPC_SIGNALING:
-            requestId = 10;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_L3_RRC_SIGNAL;
             break;
         case MENU_ITEM_PRACH_RACH:
-            requestId = 11;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_PRACH_RACH_INFO;
             break;
         case MENU_ITEM_3G_DCH_STATUS:
-            requestId = 12;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DCH_STATUS_A;
             break;
         case MENU_ITEM_3G_NEIGHBOR_LIST_STATUS:
-            requestId = 15;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_NEIGHBOR_ST;
             break;
         case MENU_ITEM_3G_BLER_STATUS:
-            requestId = 17;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_BLER_STATUS;
             break;
         case MENU_ITEM_3G_DOWNLINK_TRANSPORT_FORMAT:
-            requestId = 18;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DL_TF_STATUS;
             break;
         case MENU_ITEM_3G_UPLINK_TRANSPORT_FORMAT:
-            requestId = 21;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_UL_TF_STATUS;
             break;
         case MENU_ITEM_3G_DL_RLC_AM_STATUS:
-            requestId = 22;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DL_RLC_AM_ST;
             break;
         case MENU_ITEM_3G_UL_RLC_AM_STATUS:
-            requestId = 23;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_UL_RLC_AM_ST;
             break;
         case MENU_ITEM_HSDPA_CQI_STATUS:
-            requestId = 24;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_HSDPA_CQI_STATUS;
             break;
         case MENU_ITEM_3G_AGC_STATUS:
-            requestId = 25;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_AGC_STATUS;
             break;
         case MENU_ITEM_3G_RESLECT_EVENT:
-            requestId = 26;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_RESEL_EVENT;
             break;
         case MENU_ITEM_3G_DOWNLINK_TRANSPORT_FORMAT_COMBINATION:
-            requestId = 27;
+            requestId = FieldTestUtil.OEM_RIL_HOOK_FIELD_TEST_MODE_3G_DL_TF_COMB_ST;
             break;
         default:
             requestId = -1;
