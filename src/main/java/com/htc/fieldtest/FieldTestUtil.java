@@ -84,13 +84,13 @@ public final class FieldTestUtil {
             = 27;
     
     /**
-     * Width of every numeric wire field. parseLong always reads exactly 4 bytes, and most parsers
-     * step by a literal 4, so this value cannot change on its own.
+     * Width of every numeric wire field. parseLong always reads exactly 4 bytes, so this value
+     * cannot change on its own.
      */
     private static final int OEM_RIL_HOOK_INT_SIZE = 4;
     /**
      * Fixed width of every string field on the wire, NUL-padded. Parsers advance by this amount
-     * per string, and a few of them use the literal 20 instead.
+     * per string.
      */
     private static final int ENGINEER_MODE_STR_MAX_LEN = 20;
     /**
@@ -276,7 +276,7 @@ public final class FieldTestUtil {
         long l;
         String s;
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         // "%03d" zero-pads to three digits, so 1 prints as "001". Longer values print in full.
         list.add(String.format("%03d", l));
         s = parseString(bytes, offset);
@@ -289,7 +289,7 @@ public final class FieldTestUtil {
         offset += ENGINEER_MODE_STR_MAX_LEN;
         list.add(s);
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
         // Six consecutive string fields, 120 bytes in all, each shown with a dBm suffix.
         for (int i = 0 ; i < 6 ; i++) {
@@ -297,10 +297,10 @@ public final class FieldTestUtil {
             offset += ENGINEER_MODE_STR_MAX_LEN;
         }
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         // Any nonzero value shows as "Active", not just 1.
         list.add((l == 0) ? "Not active" : "Active");
         s = parseString(bytes, offset);
@@ -310,11 +310,11 @@ public final class FieldTestUtil {
         offset += ENGINEER_MODE_STR_MAX_LEN;
         list.add(s);
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d (min)", l));
         // Band
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         // Codes 0..3 map to a band label. Anything else, including wire values of 2^31 or more
         // that become negative after the cast, shows "N/A".
         switch ((int) l) {
@@ -336,7 +336,7 @@ public final class FieldTestUtil {
         }
         // Channel
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("BCCH");
@@ -363,7 +363,7 @@ public final class FieldTestUtil {
         list.add(parseString(bytes, offset) + " dBm");
         offset += ENGINEER_MODE_STR_MAX_LEN;
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
         // A length mismatch is only logged. The list is still returned with every field read so
         // far.
@@ -387,7 +387,7 @@ public final class FieldTestUtil {
         list.add(s);
         // AttachType
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         // Attach type codes start at 1. Zero has no label and shows "N/A".
         switch ((int) l) {
             case 1:
@@ -404,7 +404,7 @@ public final class FieldTestUtil {
                 break;
         }
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("CCCH");
@@ -426,7 +426,7 @@ public final class FieldTestUtil {
                 break;
         }
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("DYNAMIC_ALLOCATION");
@@ -449,7 +449,7 @@ public final class FieldTestUtil {
         }
         // NetworkOperationMode
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("NOM_I");
@@ -471,11 +471,11 @@ public final class FieldTestUtil {
                 break;
         }
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d (sec)", l));
         // Ciphering
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("OFF");
@@ -495,7 +495,7 @@ public final class FieldTestUtil {
         }
         // Coding scheme
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("CS_1");
@@ -545,7 +545,7 @@ public final class FieldTestUtil {
         }
         // Coding scheme
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("CS_1");
@@ -594,11 +594,11 @@ public final class FieldTestUtil {
                 break;
         }
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         // Any nonzero value shows as "Active".
         list.add((l == 0) ? "Not active" : "Active");
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("NC0");
@@ -614,11 +614,11 @@ public final class FieldTestUtil {
                 break;
         }
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
         // LinkQualityMeasureMode
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("LINK_QUALITY_MEASUREMENT_MODE_0");
@@ -637,20 +637,20 @@ public final class FieldTestUtil {
                 break;
         }
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
         s = parseString(bytes, offset);
         offset += ENGINEER_MODE_STR_MAX_LEN;
         list.add(s);
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
         // Slot configuration
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("1R1T");
@@ -690,7 +690,7 @@ public final class FieldTestUtil {
         int offset = 0;
         long l;
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         // The first two values use the same codec table, so a change to one label set should be
         // made to both.
         switch ((int) l) {
@@ -714,7 +714,7 @@ public final class FieldTestUtil {
                 break;
         }
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("AMR FR");
@@ -738,7 +738,7 @@ public final class FieldTestUtil {
         // Codec bit rates
         for (int i = 0 ; i < 4 ; i++) {
             l = parseLong(bytes, offset);
-            offset += 4;
+            offset += OEM_RIL_HOOK_INT_SIZE;
             // Codes 0..7 select the AMR bit rates in ascending order. Each of the four values is
             // decoded on its own.
             switch ((int) l) {
@@ -773,10 +773,10 @@ public final class FieldTestUtil {
         }
         // The last two wire values are printed as plain unsigned numbers.
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
         l = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
         list.add("N/A");
         offset += 0;
@@ -799,7 +799,7 @@ public final class FieldTestUtil {
         long i;
         for (int j = 0 ; j < 2 ; j++) {
             i = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             // In this table, codes 0..6 give -98 + 4 * code dBm, and codes 8..14 give -78 + 4 *
             // (code - 8) dBm. Code 7 shows "Always" and code 15 shows "Never". For example, 5
             // gives -78 and 13 gives -58. The same table is used for both of the first two values.
@@ -859,7 +859,7 @@ public final class FieldTestUtil {
         }
 
         i = parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         // This table is not ordered by code: even codes climb from -20 toward -14 dB, while odd
         // codes fall from -6 toward -12 dB. A formula cannot replace it.
         switch ((int) i) {
@@ -894,7 +894,7 @@ public final class FieldTestUtil {
 
         for (int j = 0 ; j < 2 ; j++) {
             i = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             // Codes 1..15 give -32 + 4 * code dB. For example, 1 gives -28, 8 gives 0 and 15 gives
             // +28. Code 0 shows "Always". Both of the last two values use this table.
             switch ((int) i) {
@@ -970,7 +970,7 @@ public final class FieldTestUtil {
         long i;
         String s;
         i = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", i));
 
         s = parseString(bytes, offset);
@@ -978,19 +978,19 @@ public final class FieldTestUtil {
         list.add(s + " dBm");
 
         i = parseLong(bytes, offset);
-        offset += 4;
+        offset += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", i));
 
         long[] nsc = new long[4];
         for (int j = 0 ; j < 4 ; j++) {
             nsc[j] = parseLong(bytes, offset);
-            offset += 4;
+            offset += OEM_RIL_HOOK_INT_SIZE;
         }
 
         long[] nlac = new long[4];
         for (int j = 0 ; j < 4 ; j++) {
             nlac[j] = parseLong(bytes, offset);
-            offset += 4;
+            offset += OEM_RIL_HOOK_INT_SIZE;
         }
 
         String[] nrssi = new String[4];
@@ -1031,7 +1031,7 @@ public final class FieldTestUtil {
         String ch=null;
 
         temp = parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         // The first value picks the measurement quantity label. Codes other than 0 and 1 show
         // "N/A".
         switch ((int)temp)
@@ -1065,7 +1065,7 @@ public final class FieldTestUtil {
         for (int j=0; j<8; j++)
         {
             temp = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
 
             list.add(String.format("%d dB", temp));
         }
@@ -1084,7 +1084,7 @@ public final class FieldTestUtil {
         }
 
         temp = parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
 
         list.add(String.format("%d (sec)", temp));
 
@@ -1109,11 +1109,11 @@ public final class FieldTestUtil {
         String s;
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         s = parseString(bytes, index);
@@ -1121,17 +1121,17 @@ public final class FieldTestUtil {
         list.add(s + " dBm");
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         // Zero-padded to four digits, so 7 prints as "0007". Values with more digits are not
         // truncated.
         list.add(String.format("%04d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%03d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         s = parseString(bytes, index);
@@ -1139,19 +1139,19 @@ public final class FieldTestUtil {
         list.add(s);
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         long[] rankPSC = new long[4];
         for (int j = 0 ; j < 4 ; j++) {
             rankPSC[j] = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
         }
 
         long[] rankUarfcn = new long[4];
         for (int j = 0 ; j < 4 ; j++) {
             rankUarfcn[j] = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
         }
 
         String[] rankRscp = new String[4];
@@ -1190,7 +1190,7 @@ public final class FieldTestUtil {
         }
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         // The GSM ranked-cell block follows the same column-then-regroup pattern, with two cells
@@ -1198,7 +1198,7 @@ public final class FieldTestUtil {
         long[] gsmRankArfcn = new long[2];
         for (int j = 0 ; j < 2 ; j++) {
             gsmRankArfcn[j] = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
         }
 
         String[] gsmRankRssi = new String[2];
@@ -1241,7 +1241,7 @@ public final class FieldTestUtil {
 
         // Network state
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         switch ((int) l) {
             case 0:
                 list.add("Disconnected");
@@ -1268,7 +1268,7 @@ public final class FieldTestUtil {
 
         // Spreading factor
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         // The spreading factor is 4 * 2^code, so 0 gives SF 4 and 7 gives SF 512. Codes above 7
         // show "N/A".
         switch ((int) l) {
@@ -1302,7 +1302,7 @@ public final class FieldTestUtil {
         }
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d",l));
 
         s = parseString(bytes, index);
@@ -1310,17 +1310,17 @@ public final class FieldTestUtil {
         list.add(s + " dBm");
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         // The same four- and three-digit zero padding is used here as in the 3G reselection status
         // report.
         list.add(String.format("%04d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%03d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d",l));
 
         s = parseString(bytes, index);
@@ -1328,12 +1328,12 @@ public final class FieldTestUtil {
         list.add(s);
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d",l));
 
         for (int j=0; j < 3; j++) {
             l= parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             list.add(String.format("%d",l));
         }
 
@@ -1630,12 +1630,12 @@ public final class FieldTestUtil {
         list.add(s + " dBm");
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         // ACK state
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         // ACK state codes 0..2 have labels. Others show "N/A".
         switch ((int) l) {
             case 0:
@@ -1653,7 +1653,7 @@ public final class FieldTestUtil {
         }
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         s = parseString(bytes, index);
@@ -1681,13 +1681,13 @@ public final class FieldTestUtil {
         String s;
 
         s = parseString(bytes, index);
-        index += 20;
+        index += ENGINEER_MODE_STR_MAX_LEN;
         list.add(s + " dBm");
 
         String[] asPsc = new String[6];
         for (int j=0; j<6; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             asPsc[j] = String.format("%d", l);
         }
 
@@ -1700,7 +1700,7 @@ public final class FieldTestUtil {
         String[] asEcno = new String[6];
         for (int j=0; j<6; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             asEcno[j] = String.format("%d", l);
         }
 
@@ -1726,13 +1726,13 @@ public final class FieldTestUtil {
         long l;
         String s;
         s = parseString(bytes, index);
-        index += 20;
+        index += ENGINEER_MODE_STR_MAX_LEN;
         list.add(s + " dBm");
 
         String[] msPsc = new String[6];
         for (int j=0; j<6; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             msPsc[j] = String.format("%d", l);
         }
 
@@ -1743,7 +1743,7 @@ public final class FieldTestUtil {
         String[] msEcno = new String[6];
         for (int j=0; j<6; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             msEcno[j] = String.format("%d", l);
         }
 
@@ -1770,13 +1770,13 @@ public final class FieldTestUtil {
         String s;
         
         s = parseString(bytes, index);
-        index += 20;
+        index += ENGINEER_MODE_STR_MAX_LEN;
         list.add(s + " dBm");
 
         String[] dtPsc = new String[6];
         for (int j=0; j<6; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             dtPsc[j] = String.format("%d", l);
         }
 
@@ -1787,7 +1787,7 @@ public final class FieldTestUtil {
         String[] dtEcno = new String[6];
         for (int j=0; j<6; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             dtEcno[j] = String.format("%d", l);
         }
 
@@ -1813,16 +1813,16 @@ public final class FieldTestUtil {
         long l;
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         for (int j=0; j<20; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             list.add(String.format("%d", l));
         }
         
@@ -1843,31 +1843,31 @@ public final class FieldTestUtil {
         long l;
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         String[] trChanId = new String[8];
         for (int j=0; j<8; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             trChanId[j] = String.format("%d", l);
         }
 
         String[] crcRece = new String[8];
         for (int j=0; j<8; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             crcRece[j] = String.format("%d", l);
         }
 
         String[] crcErr = new String[8];
         for (int j=0; j<8; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             crcErr[j] = String.format("%d", l);
         }
 
@@ -1896,20 +1896,20 @@ public final class FieldTestUtil {
         long l;
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         // Transport channel type
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         // Channel type codes start at 2. Codes 0 and 1 show "N/A".
         switch ((int) l) {
             case 2:
@@ -1931,7 +1931,7 @@ public final class FieldTestUtil {
 
         // Coding type
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         // Here code 0 is rate 1/2 convolutional and code 3 is no coding. The uplink parser uses a
         // different code order, so the two tables must not be merged.
         switch ((int) l) {
@@ -1954,7 +1954,7 @@ public final class FieldTestUtil {
 
         // CRC size
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         // The code selects the CRC length in bits: 0, 8, 12, 16 or 24.
         switch ((int) l) {
             case 0:
@@ -1979,7 +1979,7 @@ public final class FieldTestUtil {
 
         // TTI
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         // The TTI in milliseconds is 10 * 2^code, so 0 gives 10 and 3 gives 80.
         switch ((int) l) {
             case 0:
@@ -2000,29 +2000,29 @@ public final class FieldTestUtil {
         }
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         // Five block sizes, then five block counts, shown as size and count pairs.
         String[] trBkSize = new String[5];
         for (int j=0; j<5; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             trBkSize[j] = String.format("%d", l);
         }
 
         String[] numTrBk = new String[5];
         for (int j=0; j<5; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             numTrBk[j] = String.format("%d", l);
         }
 
@@ -2049,20 +2049,20 @@ public final class FieldTestUtil {
         long l;
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         String[] TrchIds = new String[3];
         for (int j=0; j<3; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             TrchIds[j] = String.format("%d", l);
         }
 
         String[] trChanType = new String[3];
         for (int j=0; j<3; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             switch ((int) l) {
                 case 0:
                     trChanType[j] = ("DCH");
@@ -2079,7 +2079,7 @@ public final class FieldTestUtil {
         String[] codeRate = new String[3];
         for (int j=0; j<3; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             // Uplink coding codes start with 0 as no coding, one step off from the downlink TF
             // table.
             switch ((int) l) {
@@ -2104,7 +2104,7 @@ public final class FieldTestUtil {
         String[] numCrc = new String[3];
         for (int j=0; j<3; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             switch ((int) l) {
                 case 0:
                     numCrc[j] = ("0");
@@ -2130,7 +2130,7 @@ public final class FieldTestUtil {
         String[] ttiFmt = new String[3];
         for (int j=0; j<3; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             switch ((int) l) {
                 case 0:
                     ttiFmt[j] = ("10");
@@ -2153,7 +2153,7 @@ public final class FieldTestUtil {
         String[] rmAttr = new String[3];
         for (int j=0; j<3; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             rmAttr[j] = String.format("%d", l);
         }
 
@@ -2184,20 +2184,20 @@ public final class FieldTestUtil {
         long l;
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         String[] logChnId = new String[4];
         for (int j=0; j<4; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             logChnId[j] = String.format("%d", l);
         }
 
         String[] LogChnType = new String[4];
         for (int j=0; j<4; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             switch ((int) l) {
                 case 0:
                     LogChnType[j] =("BCCH");
@@ -2226,7 +2226,7 @@ public final class FieldTestUtil {
         String[] totRxPdu = new String[4];
         for (int j=0; j<4; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             totRxPdu[j] = String.format("%d", l);
         }
 
@@ -2254,7 +2254,7 @@ public final class FieldTestUtil {
 
         for (int j=0; j<10; j++) {
             l = parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
             list.add(String.format("%d", l));
         }
 
@@ -2338,19 +2338,19 @@ public final class FieldTestUtil {
             }
             // The offset is advanced after the switch rather than before it. Both orders give the
             // same result, because the switch does not read the offset.
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
         }
         int[] cell_id = new int[10];
         for (int j=0; j<10; j++) {
             // These are stored as int, so a wire value of 2^31 or more prints negative here. Other
             // parsers print such values unsigned, because they format the long.
             cell_id[j] = (int) parseLong(bytes, index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
         }
         int[] cause_type = new int[10];
         for (int j=0; j<10; j++) {
             cause_type[j] = (int) parseLong(bytes,index);
-            index += 4;
+            index += OEM_RIL_HOOK_INT_SIZE;
         }
 
         // Start events show both values as numbers; end events show result and cause.
@@ -2501,15 +2501,15 @@ public final class FieldTestUtil {
         long l;
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         l= parseLong(bytes, index);
-        index += 4;
+        index += OEM_RIL_HOOK_INT_SIZE;
         list.add(String.format("%d", l));
 
         for (int j=0; j<8; j++)
