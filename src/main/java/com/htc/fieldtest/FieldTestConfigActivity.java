@@ -19,19 +19,19 @@ public class FieldTestConfigActivity extends Activity {
     public static final String FT_CONFIG_INTERVAL = "FT_Interval";
     public static final String FT_CONFIG_ENABLE_LOG = "FT_EnableLog";
     
-	private int mPollingInterval = 3;
-	private boolean mLogEnabled = false;
+	private int mPollingInterval = FieldTestActivity.FT_PREF_DEFAULT_INTERVAL;
+	private boolean mLogEnabled = FieldTestActivity.FT_PREF_DEFAULT_ENABLE_LOG;
 	
 	@Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.fieldtestconfig);
         
-        // File name and keys must match those written on Done. With nothing saved yet, the
+        // The same file and keys as FieldTestActivity reads. With nothing saved yet, the
         // interval is 3 and logging is off.
-        SharedPreferences prefs = getSharedPreferences("ftSettings", MODE_PRIVATE);
-        mPollingInterval = prefs.getInt("prefInterval", 3);
-        mLogEnabled = prefs.getBoolean("prefEnableLog", false);
+        SharedPreferences prefs = getSharedPreferences(FieldTestActivity.FT_PREFERENCE_NAME, MODE_PRIVATE);
+        mPollingInterval = prefs.getInt(FieldTestActivity.FT_PREF_INTERVAL, FieldTestActivity.FT_PREF_DEFAULT_INTERVAL);
+        mLogEnabled = prefs.getBoolean(FieldTestActivity.FT_PREF_ENABLE_LOG, FieldTestActivity.FT_PREF_DEFAULT_ENABLE_LOG);
         
         EditText intervalText = (EditText) findViewById(R.id.intervalText);
         if (null != intervalText) {
@@ -80,10 +80,10 @@ public class FieldTestConfigActivity extends Activity {
 	        		mLogEnabled = logCb.isChecked();
 	        	}
 	
-	        	SharedPreferences prefs = getSharedPreferences("ftSettings", MODE_PRIVATE);
+	        	SharedPreferences prefs = getSharedPreferences(FieldTestActivity.FT_PREFERENCE_NAME, MODE_PRIVATE);
 	        	SharedPreferences.Editor editor = prefs.edit();
-	        	editor.putInt("prefInterval", mPollingInterval);
-                editor.putBoolean("prefEnableLog", mLogEnabled);
+	        	editor.putInt(FieldTestActivity.FT_PREF_INTERVAL, mPollingInterval);
+                editor.putBoolean(FieldTestActivity.FT_PREF_ENABLE_LOG, mLogEnabled);
                 // commit() writes synchronously, so the values are stored before finish().
                 editor.commit();
 	        	
