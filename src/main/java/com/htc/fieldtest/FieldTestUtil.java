@@ -796,14 +796,14 @@ public final class FieldTestUtil {
         ArrayList<String> list = new ArrayList<String>(NUM_FIELDS_2G_RESEL_PARAM);
 
         int index = 0;
-        long i;
+        long l;
         for (int j = 0 ; j < 2 ; j++) {
-            i = parseLong(bytes, index);
+            l = parseLong(bytes, index);
             index += OEM_RIL_HOOK_INT_SIZE;
             // In this table, codes 0..6 give -98 + 4 * code dBm, and codes 8..14 give -78 + 4 *
             // (code - 8) dBm. Code 7 shows "Always" and code 15 shows "Never". For example, 5
             // gives -78 and 13 gives -58. The same table is used for both of the first two values.
-            switch ((int) i) {
+            switch ((int) l) {
                 case 0x0:
                     list.add("-98 dBm");
                     break;
@@ -858,11 +858,11 @@ public final class FieldTestUtil {
             }
         }
 
-        i = parseLong(bytes, index);
+        l = parseLong(bytes, index);
         index += OEM_RIL_HOOK_INT_SIZE;
         // This table is not ordered by code: even codes climb from -20 toward -14 dB, while odd
         // codes fall from -6 toward -12 dB. A formula cannot replace it.
-        switch ((int) i) {
+        switch ((int) l) {
             case 0x0:
                 list.add("-20 dB");
                 break;
@@ -893,11 +893,11 @@ public final class FieldTestUtil {
         }
 
         for (int j = 0 ; j < 2 ; j++) {
-            i = parseLong(bytes, index);
+            l = parseLong(bytes, index);
             index += OEM_RIL_HOOK_INT_SIZE;
             // Codes 1..15 give -32 + 4 * code dB. For example, 1 gives -28, 8 gives 0 and 15 gives
             // +28. Code 0 shows "Always". Both of the last two values use this table.
-            switch ((int) i) {
+            switch ((int) l) {
                 case 0x0:
                     list.add("Always");
                     break;
@@ -967,19 +967,19 @@ public final class FieldTestUtil {
         ArrayList<String> list = new ArrayList<String>(NUM_FIELDS_2G_RESEL_STATUS);
 
         int offset = 0;
-        long i;
+        long l;
         String s;
-        i = parseLong(bytes, offset);
+        l = parseLong(bytes, offset);
         offset += OEM_RIL_HOOK_INT_SIZE;
-        list.add(String.format("%d", i));
+        list.add(String.format("%d", l));
 
         s = parseString(bytes, offset);
         offset += ENGINEER_MODE_STR_MAX_LEN;
         list.add(s + " dBm");
 
-        i = parseLong(bytes, offset);
+        l = parseLong(bytes, offset);
         offset += OEM_RIL_HOOK_INT_SIZE;
-        list.add(String.format("%d", i));
+        list.add(String.format("%d", l));
 
         long[] nsc = new long[4];
         for (int j = 0 ; j < 4 ; j++) {
@@ -1027,14 +1027,14 @@ public final class FieldTestUtil {
     private static ArrayList<String> parse3gReselParamResponse(byte[] bytes) {
         ArrayList<String> list = new ArrayList<String>(NUM_FIELDS_3G_RESEL_PARAM);
         int index= 0;
-        long temp;
-        String ch=null;
+        long l;
+        String s=null;
 
-        temp = parseLong(bytes, index);
+        l = parseLong(bytes, index);
         index += OEM_RIL_HOOK_INT_SIZE;
         // The first value picks the measurement quantity label. Codes other than 0 and 1 show
         // "N/A".
-        switch ((int)temp)
+        switch ((int)l)
         {
             case 0:
                 list.add("RSCP");
@@ -1049,44 +1049,44 @@ public final class FieldTestUtil {
 
         for (int j=0; j<4; j++)
         {
-            ch= parseString( bytes, index);
+            s= parseString( bytes, index);
             index += ENGINEER_MODE_STR_MAX_LEN;
 
-            list.add(ch + " dB");
+            list.add(s + " dB");
         }
 
-        ch= parseString (bytes, index);
+        s= parseString (bytes, index);
         index += ENGINEER_MODE_STR_MAX_LEN;
 
-        list.add(ch + " dBm");
+        list.add(s + " dBm");
 
         // These eight values are printed unsigned with a dB suffix, so a negative quantity sent as
         // a 32-bit pattern would show as a large positive number.
         for (int j=0; j<8; j++)
         {
-            temp = parseLong(bytes, index);
+            l = parseLong(bytes, index);
             index += OEM_RIL_HOOK_INT_SIZE;
 
-            list.add(String.format("%d dB", temp));
+            list.add(String.format("%d dB", l));
         }
 
         // Three pairs of strings, alternating a dB field and a dBm field, read and shown in wire
         // order.
         for (int j=0; j<3; j++)
         {
-            ch = parseString (bytes, index);
+            s = parseString (bytes, index);
             index += ENGINEER_MODE_STR_MAX_LEN;
-            list.add(ch + " dB");
+            list.add(s + " dB");
 
-            ch = parseString (bytes, index);
+            s = parseString (bytes, index);
             index += ENGINEER_MODE_STR_MAX_LEN;
-            list.add(ch + " dBm");
+            list.add(s + " dBm");
         }
 
-        temp = parseLong(bytes, index);
+        l = parseLong(bytes, index);
         index += OEM_RIL_HOOK_INT_SIZE;
 
-        list.add(String.format("%d (sec)", temp));
+        list.add(String.format("%d (sec)", l));
 
         if (index != bytes.length) {
             Log.e(TAG, "parse3gReselParamResponse incompleted");
