@@ -251,7 +251,7 @@ public final class FieldTestUtil {
             case OEM_RIL_HOOK_FIELD_TEST_MODE_3G_UL_RLC_AM_ST:
                 return parse3gRlcAmStatusResponse(bytes);
             case OEM_RIL_HOOK_FIELD_TEST_MODE_HSDPA_CQI_STATUS:
-                return parseHspdaCqiSTtatusResponse(bytes);    
+                return parseHsdpaCqiStatusResponse(bytes);    
             case OEM_RIL_HOOK_FIELD_TEST_MODE_3G_AGC_STATUS:
                 return parse3gAgcStatusResponse(bytes);
             case OEM_RIL_HOOK_FIELD_TEST_MODE_3G_RESEL_EVENT:
@@ -2246,7 +2246,7 @@ public final class FieldTestUtil {
     /**
      * Expected payload is 40 bytes: ten 4-byte values printed unsigned in wire order.
      */
-    private static ArrayList<String> parseHspdaCqiSTtatusResponse(byte[] bytes) {
+    private static ArrayList<String> parseHsdpaCqiStatusResponse(byte[] bytes) {
 
         ArrayList<String> list = new ArrayList<String>(NUM_FIELDS_HSDPA_CQI_STATUS);
         int index = 0;
@@ -2259,7 +2259,7 @@ public final class FieldTestUtil {
         }
 
         if(index != bytes.length) {
-            Log.e(TAG, "parseHspdaCqiSTtatusResponse incompleted");
+            Log.e(TAG, "parseHsdpaCqiStatusResponse incompleted");
         }
         return list;
     }
